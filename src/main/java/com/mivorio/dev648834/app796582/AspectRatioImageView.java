@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 1 of attribute 0 turns on height adjustment and bit 2 turns on width adjustment;
         // both may be set at once.
         this.adjustHeight = (typedArray.getInt(0, 0) & 1) == 1;

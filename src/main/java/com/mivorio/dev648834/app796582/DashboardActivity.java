@@ -31,7 +31,7 @@ extends MivorioRecyclerActivity {
             }
         } else if (this.sectionIndex == -1) {
             // Find this activity's position among the listed activity class names
-            String[] activityNames = this.getActivityClassNames();
+            String[] activityNames = this.getActivityClasses();
             String className = this.getClass().getName();
             String prefix = this.getPackageName() + ".";
             int index = -1;
@@ -44,7 +44,7 @@ extends MivorioRecyclerActivity {
             this.sectionIndex = index;
         }
         if (this.shouldShowContentAd()) {
-            AdManager.attach(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+            AdManager.setupBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
         AdManager.refresh();
     }

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 
 public class Gallery150978 extends MivorioActivity implements ItemClickListener {
 
-    private static boolean wallpaperSupported = !WallpaperSupport.isSupported();
+    private static boolean wallpaperSupported = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
     private static AdPolicy appHelper = new AdPolicy();
 
@@ -209,7 +209,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     private void setPhotoAs(int position) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.isOldDevice()) {
+            if (Build.VERSION.SDK_INT >= 9 || CompatUtils.hasWallpaperQuirk()) {
                 if (wallpaperSupported) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -244,23 +244,23 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                             imageIntent.putExtra("mimeType", "image/*");
                             // Lets the app picked in the chooser read the MediaStore URI it
                             // receives.
-                            imageIntent.addFlags(Intent.FLAG_GRANT_READ_PERMISSION
-                                    | Intent.FLAG_GRANT_WRITE_PERMISSION);
+                            imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             imageIntent = Intent.createChooser(imageIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start from this activity regardless of its
                             // launch mode.
                             imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             final String screenName = getString(R.string.Gallery150978_activity_title);
-                            Analytics.logEvent("Photo", "Set picture as", photoPath);
-                            Analytics.logEvent("Photo", "Set picture as");
+                            Analytics.trackEvent("Photo", "Set picture as", photoPath);
+                            Analytics.trackAction("Photo", "Set picture as");
                             try {
                                 startActivity(imageIntent);
                             } catch (ActivityNotFoundException e) {
                                 // No activity handles "set as". Use the device-specific chooser if
                                 // there is one, otherwise set the wallpaper directly from the
                                 // asset.
-                                if (DeviceCompat.canOpenChooser()) {
-                                    DeviceCompat.showChooserFallback(this);
+                                if (CompatUtils.hasCustomWallpaperPicker()) {
+                                    CompatUtils.openCustomWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -273,8 +273,8 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                                                 InputStream stream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 final String s = getString(R.string.Gallery150978_activity_title);
-                                                Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
-                                                Analytics.logEvent("Photo", "Set as wallpaper");
+                                                Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
+                                                Analytics.trackAction("Photo", "Set as wallpaper");
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -298,8 +298,8 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                             InputStream stream = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(stream);
                             final String s = getString(R.string.Gallery150978_activity_title);
-                            Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
-                            Analytics.logEvent("Photo", "Set as wallpaper");
+                            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
+                            Analytics.trackAction("Photo", "Set as wallpaper");
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -400,7 +400,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageLoader.getInstance(context);
+            imageLoader = ImageLoader.get(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesResId);
             this.thumbnailSize = thumbnailSize;
@@ -482,9 +482,9 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                 // granted.
                 permissionRequestCode = 2;
                 selectedPosition = id;
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                if (checkSelfPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    if (shouldShowRequestPermissionRationale(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 
@@ -494,7 +494,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // Only the positive button requests the permission. Cancel
                                         // leaves the action undone.
-                                        ActivityCompat.requestPermissions(Gallery150978.this,
+                                        Gallery150978.this.requestPermissions(
                                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                             permissionRequestCode);
                                         break;
@@ -513,7 +513,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                         alertBuilder.a().show();
                     } else {
                         // No explanation needed, we can request the permission.
-                        ActivityCompat.requestPermissions(this,
+                        requestPermissions(
                                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                 2);
                     }
@@ -572,7 +572,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
             themeId = ThemeResolver.resolve(this);
         }
 
-        initViews();
+        setupContentView();
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -620,7 +620,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
         
         // Ads go into their own container below the grid.
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout) ;
-    	AdLoader.load(this, adLayout);
+    	AdManager.setupBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -698,7 +698,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowRatingPrompt() {
-        return appHelper.allows(this, "none");
+        return appHelper.isEnabled(this, "none");
     }
 
     @Override

@@ -22,7 +22,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -409,16 +408,16 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
 
         // Check if permission has already been granted
-        int perm = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int perm = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (perm != PackageManager.PERMISSION_GRANTED){
             // Check if a permission rationale needs to be displayed
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                ActivityCompat.requestPermissions(Gallery150978_Content.this,
+                                Gallery150978_Content.this.requestPermissions(
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
                                 break;
@@ -433,7 +432,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                         .a().show();
             } else {
                 // Request external storage permission
-                ActivityCompat.requestPermissions(Gallery150978_Content.this,
+                Gallery150978_Content.this.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
             }
@@ -445,7 +444,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
 
     /** OnPageChangeListener interface */
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
         // Do nothing
     }
 
@@ -453,7 +452,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
      * Refreshes both pages visible while scrolling so their captions match the current setting.
      */
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
         refreshPhotoFragment(arg0, captionsVisible, false);
         refreshPhotoFragment(arg0 + 1, captionsVisible, false);
     }
@@ -464,7 +463,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageSelected(int arg0) {
         // Page state on the pager is reset each time a new page is selected.
         photoPager.pageState = null;
         refreshPhotoFragment(arg0, captionsVisible, false);
