@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,7 +44,8 @@ public class AppStart {
                 .setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
+        Activity activity = controller.get();
         int screen = 0;
         show(activity, screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -61,12 +63,15 @@ public class AppStart {
                 view.performClick();
             }
             settle();
+            // A recreated activity is a new instance.
+            activity = controller.get();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 System.out.println("== started: " + started.getComponent().getClassName());
-                activity = Robolectric.buildActivity(
+                controller = Robolectric.buildActivity(
                         Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-                        .setup().get();
+                        .setup();
+                activity = controller.get();
             } else if (started != null) {
                 System.out.println("== started: " + started + " " + started.getExtras());
             }
