@@ -9,9 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.mivorio.dev648834.app796582.devicestub.LegacyMediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,13 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as a launcher does (README): the MAIN/LAUNCHER activity of the manifest, in
  * Robolectric. Each screen is saved as target/screen-N.png and its texts are printed. The
  * optional -Dtaps="a,b,..." taps, one after the other, the view showing text a (or with id name
- * a), or the options menu item with id name b after "menu:", following any activity started.
+ * a), the options menu item with id name b after "menu:", or "allow" for the system's permission
+ * dialog, following any activity started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +45,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
@@ -53,7 +59,13 @@ public class AppStart {
                 continue;
             }
             System.out.println("== tap: " + tap);
-            if (tap.startsWith("menu:")) {
+            if (tap.equals("allow")) {
+                // The user allows what the system's permission dialog asks.
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            } else if (tap.startsWith("menu:")) {
                 shadowOf(activity).clickMenuItem(id(activity, tap.substring(5)));
             } else {
                 View view = find(activity.getWindow().getDecorView(), tap, activity);
