@@ -58,9 +58,11 @@ public class WallpaperShareTest {
         return (View) grid.getChildAt(position).findViewById(R.id.thumbnail).getParent();
     }
 
+    /** A file in the one folder the app makes under Pictures. */
     private static File copy(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Rainbow Ruby Wallpapers/" + name);
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, folders.length);
+        return new File(folders[0], name);
     }
 
     private static void assertAttachDataChooser(Intent chooser) {
