@@ -69,7 +69,8 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     /**
      * Copies the asset at this position into a public Pictures subfolder, asks the media scanner
-     * to index it, and returns the copy's file URI. Returns null when the asset path is empty.
+     * to index it, and returns the copy's file URI. Returns null when the asset path is empty or
+     * the copy fails.
      */
     private Uri prepareWallpaperUri(int position, boolean isWallPaper) {
         String photoPath = getPhotoPath(position);
@@ -126,7 +127,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                     imageUri = null;
                 }
                 // The copy and the scan run only when a target file could be named. An IOException
-                // is logged and the URI is still returned.
+                // is logged and null is returned.
                 if (image != null) {
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
@@ -136,6 +137,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageUri = null;
                     }
                 }
                 return imageUri;
@@ -204,7 +206,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
      */
     private String getPhotoPath(int position) {
         String[] items = getResources().getStringArray(R.array.Gallery150978_photo_files);
-        return items[position] != "" ? "Gallery150978/gallery_796582_648834_150978/" + items[position] : "";
+        return !"".equals(items[position]) ? "Gallery150978/gallery_796582_648834_150978/" + items[position] : "";
     }
 
     private void setPhotoAs(int position) {
@@ -214,6 +216,10 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
                         Uri wallpaperUri = prepareWallpaperUri(position, wallpaperSupported);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(wallpaperUri.getPath());
 
                         String imagePath = file.getAbsolutePath();
@@ -237,6 +243,9 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                             values.put(MediaStore.MediaColumns.DATA, imagePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (imageUri != null) {
                             Intent imageIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -270,8 +279,9 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                                                 // shows its toast. Cleared on failure so no success
                                                 // toast follows.
                                                 wallpaperPending = true;
-                                                InputStream stream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                }
                                                 final String s = getString(R.string.Gallery150978_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackAction("Photo", "Set as wallpaper");
@@ -295,8 +305,9 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                     if (photoPath != "") {
                         try {
                             wallpaperPending = true;
-                            InputStream stream = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            }
                             final String s = getString(R.string.Gallery150978_activity_title);
                             Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                             Analytics.trackAction("Photo", "Set as wallpaper");

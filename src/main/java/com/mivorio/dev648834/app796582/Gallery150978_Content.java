@@ -104,12 +104,12 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
 
     /** Helper for exporting a photo to device storage */
     private Uri exportPhoto(int index, boolean pathOnly) {
-        // Returns null when the photo path is empty or no target file could be built. Callers must
-        // check for that before using the result.
+        // Returns null when the photo path is empty, no target file could be built or the copy
+        // fails. Callers must check for that before using the result.
         Uri output = null;
         String photoFile = getPhotoPath(index);
         // This compares references, not contents. It works because getPhotoPath returns the same
-        // "" literal when the index is out of range.
+        // "" literal when the index is out of range or the entry is empty.
         if (photoFile != "") {
             Uri uri = Uri.parse(photoFile);
             if (uri != null) {
@@ -173,9 +173,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                         // file. The MediaStore lookup in setPhotoAsWallpaper depends on this.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, output));
                     } catch (IOException e) {
-                        // The output URI is returned even if the copy fails, so the file it names
-                        // may be missing or incomplete.
+                        // A failed copy returns null, so no missing or incomplete file is offered.
                         e.printStackTrace();
+                        output = null;
                     }
                 }
             }
@@ -288,10 +288,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         Resources resources = getResources();
         String[] files = resources.getStringArray(R.array.Gallery150978_photo_files);
         if (index >= 0 && index < files.length) {
-            item = files[index];
-            if (item != "") {
+            if (!"".equals(files[index])) {
                 // Assets live under this folder. The array holds only file names relative to it.
-                item = "Gallery150978/gallery_796582_648834_150978/" + item;
+                item = "Gallery150978/gallery_796582_648834_150978/" + files[index];
             }
         }
         return item;
@@ -309,8 +308,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                         // The flag is set before setStream, so the WALLPAPER_CHANGED broadcast
                         // that follows can find it set.
                         wallpaperPending = true;
-                        InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
+                        try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
+                        }
                         String activityTitle = getString(R.string.Gallery150978_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackAction("Photo", "Set as wallpaper");
@@ -326,9 +326,12 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
                         // Passing wallpaperEnabled, which is true here, asks exportPhoto for a
-                        // "wallpaper" file name. The result may be null, and uri.getPath below
-                        // then throws.
+                        // "wallpaper" file name. The result is null when the export failed.
                         Uri uri = exportPhoto(index, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         // Convert to MediaStore URI
                         File file = new File(uri.getPath());
@@ -345,6 +348,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -378,8 +384,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                                             // Retrieve wallpaper manager and set photo as wallpaper
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream photoStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
+                                                try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
+                                                }
                                                 String activityTitle = getString(R.string.Gallery150978_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackAction("Photo", "Set as wallpaper");

@@ -138,6 +138,26 @@ public class WallpaperShareTest {
     }
 
     @Test
+    public void aCopyThatFailsShowsTheFailureAndOffersNoFile() throws Exception {
+        shadowOf(application()).grantPermissions(WRITE);
+        Gallery150978_Content viewer = ViewerTest.open(0).get();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
+        shadowOf(viewer).getNextStartedActivity();
+        // The app's folder under Pictures becomes a plain file, so no copy can be written into it.
+        File folder = copy("wallpaper.jpg").getParentFile();
+        assertTrue(copy("wallpaper.jpg").delete() && folder.delete() && folder.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertEquals(viewer.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Gallery150978 gallery = Robolectric.buildActivity(Gallery150978.class).setup().get();
+        contextItem(gridEntry(gallery, 0), 0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(viewer.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sharesThePhotoThroughTheAssetProvider() {
         Gallery150978 gallery = Robolectric.buildActivity(Gallery150978.class).setup().get();
         contextItem(gridEntry(gallery, 2), 1);
