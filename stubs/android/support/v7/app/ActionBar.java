@@ -10,12 +10,7 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Shows the bar, or hides it when false. */
-    public void b(boolean shown) {
-        if (shown) {
-            actionBar.show();
-        } else {
-            actionBar.hide();
-        }
+    public void hide() {
+        actionBar.hide();
     }
 }

@@ -27,7 +27,7 @@ extends MivorioRecyclerActivity {
         if (this.shouldHideActionBar()) {
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.sectionIndex == -1) {
             // Find this activity's position among the listed activity class names

@@ -518,10 +518,10 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                         android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(
                                 this);
                         alertBuilder
-                                .b(getString(R.string.file_save_permission_request))
-                                .a(android.R.string.ok, onClick)
-                                .b(android.R.string.cancel, onClick);
-                        alertBuilder.a().show();
+                                .setMessage(getString(R.string.file_save_permission_request))
+                                .setPositiveButton(android.R.string.ok, onClick)
+                                .setNegativeButton(android.R.string.cancel, onClick);
+                        alertBuilder.create().show();
                     } else {
                         // No explanation needed, we can request the permission.
                         requestPermissions(

@@ -433,10 +433,10 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                 };
                 String message = getString(R.string.file_save_permission_request);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message)
-                        .a(android.R.string.ok, clickListener)
-                        .b(android.R.string.cancel, clickListener)
-                        .a().show();
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create().show();
             } else {
                 // Request external storage permission
                 Gallery150978_Content.this.requestPermissions(

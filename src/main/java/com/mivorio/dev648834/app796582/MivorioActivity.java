@@ -18,16 +18,16 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (!shouldShowActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         setTitle(getActivityTitle());
         Analytics.trackAction("Screen", getAnalyticsScreenName());
         if (savedInstanceState == null && shouldShowRatingPrompt()) {
             new AlertDialog.Builder(this)
-                    .b(getString(R.string.rating_prompt))
-                    .a(android.R.string.ok, null)
-                    .a().show();
+                    .setMessage(getString(R.string.rating_prompt))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create().show();
         }
     }
 
