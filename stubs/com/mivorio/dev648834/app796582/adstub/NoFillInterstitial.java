@@ -17,7 +17,7 @@ public class NoFillInterstitial extends InterstitialHelperBase {
     }
 
     @Override
-    protected boolean canShowFor(Activity context) {
+    protected boolean canShowFor(Activity activity) {
         return isLoaded();
     }
 

@@ -60,7 +60,7 @@ extends ContentProvider {
             AssetFileDescriptor assetFileDescriptor = this.assets.openFd(assetPath);
             return assetFileDescriptor;
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             throw new FileNotFoundException(FileAssetProvider.getOpenErrorMessage(uri));
         }
     }
@@ -79,7 +79,7 @@ extends ContentProvider {
             AssetFileDescriptor assetFileDescriptor = this.assets.openFd(assetPath);
             return assetFileDescriptor;
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             throw new FileNotFoundException(FileAssetProvider.getOpenErrorMessage(uri));
         }
     }
@@ -100,7 +100,7 @@ extends ContentProvider {
                     assetFileDescriptor.close();
                 }
             }
-            catch (IOException iOException) {
+            catch (IOException e) {
                 // the size is then left out of the result
             }
         }

@@ -47,7 +47,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     private static boolean wallpaperSupported = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
-    private static AdPolicy appHelper = new AdPolicy();
+    private static AdPolicy adPolicy = new AdPolicy();
 
     int themeId = -1;
     PhotoAdapter adapter;
@@ -326,10 +326,10 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
         try {
         	// The content activity is resolved by name at run time. If it is absent, the click
         	// does nothing.
-        	Class<?> _class = Class.forName("com.mivorio.dev648834.app796582.Gallery150978_Content");
+        	Class<?> contentClass = Class.forName("com.mivorio.dev648834.app796582.Gallery150978_Content");
 
             // Set up new activity
-            Intent intent = new Intent(this, _class);
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing content activity in the stack instead of stacking a new
             // copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -425,7 +425,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(
-                ViewGroup viewGroup, int i) {
+                ViewGroup viewGroup, int viewType) {
         	LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View v = inflater.inflate(R.layout.index_grid_entry, viewGroup,
                     false);
@@ -709,7 +709,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowRatingPrompt() {
-        return appHelper.isEnabled(this, "none");
+        return adPolicy.isEnabled(this, "none");
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Map;
  * context menu and the options menu.
  */
 public class Gallery150978_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdPolicy sharedPolicy = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
 
     /**
      * Starts at -1, meaning no index is pending. Nothing shown here reads or writes it after
@@ -85,7 +85,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible;
     private boolean wallpaperPending;
     private final BroadcastReceiver wallpaperReceiver;
-    private ImageLoader adHelper;
+    private ImageLoader imageLoader;
 
     public Gallery150978_Content() {
         // Caption visibility mirrors captionsDefault until onCreate reads the saved state.
@@ -99,7 +99,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         wallpaperReceiver = new WallpaperChangedReceiver();
         wallpaperPending = false;
         captionsVisible = captionsDefault;
-        adHelper = null;
+        imageLoader = null;
     }
 
     /** Helper for exporting a photo to device storage */
@@ -451,7 +451,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
 
     /** OnPageChangeListener interface */
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
@@ -459,9 +459,9 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
      * Refreshes both pages visible while scrolling so their captions match the current setting.
      */
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
-        refreshPhotoFragment(arg0, captionsVisible, false);
-        refreshPhotoFragment(arg0 + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshPhotoFragment(position, captionsVisible, false);
+        refreshPhotoFragment(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -470,10 +470,10 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         // Page state on the pager is reset each time a new page is selected.
         photoPager.pageState = null;
-        refreshPhotoFragment(arg0, captionsVisible, false);
+        refreshPhotoFragment(position, captionsVisible, false);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowRatingPrompt() {
-        return sharedPolicy.isEnabled(this, "none");
+        return adPolicy.isEnabled(this, "none");
     }
 
     @Override
@@ -573,7 +573,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         }
 
         // Create image loader
-        adHelper = ImageLoader.get(this);
+        imageLoader = ImageLoader.get(this);
 
         // Create wallpaper set receiver
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -804,7 +804,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // The files, titles and captions arrays must be the same length, or indexing
                     // throws for positions past the shorter array.
-                    fragment = PhotoViewerFragment.newInstance("Gallery150978/gallery_796582_648834_150978/" + files[position], titles[position], captions[position], captionsVisible, adHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery150978/gallery_796582_648834_150978/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return fragment;

@@ -53,7 +53,7 @@ public abstract class InterstitialHelperBase {
 
     protected abstract int getState();
 
-    protected abstract boolean canShowFor(Activity context);
+    protected abstract boolean canShowFor(Activity activity);
 
     /**
      * Returns whether an ad was loaded. The stored action runs before the ad, right away, or on

@@ -23,15 +23,15 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
     }
 
     @Override
-    public void onDraw(Canvas c) {
-        super.onDraw(c);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Software canvases report other limits, so only hardware-accelerated canvases update
             // TextureLimits.
-            if (c.isHardwareAccelerated()) {
-                TextureLimits.maxWidth = c.getMaximumBitmapWidth();
-                TextureLimits.maxHeight = c.getMaximumBitmapHeight();
+            if (canvas.isHardwareAccelerated()) {
+                TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
+                TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
             }
         }
 
