@@ -27,14 +27,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Bit 1 of attribute 0 turns on height adjustment and bit 2 turns on width adjustment;
-        // both may be set at once.
-        this.adjustHeight = (typedArray.getInt(0, 0) & 1) == 1;
-        this.adjustWidth = (typedArray.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor is used as a size cap.
-        this.parentId = typedArray.getResourceId(2, -1);
-        this.widthRatio = typedArray.getFloat(3, 1.0f);
-        this.heightRatio = typedArray.getFloat(1, 1.0f);
+        // Bit 1 of the adjust attribute turns on height adjustment and bit 2 turns on width
+        // adjustment; both may be set at once.
+        this.adjustHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        this.adjustWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+        // View.NO_ID means no ancestor is used as a size cap.
+        this.parentId = typedArray.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+        this.widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         typedArray.recycle();
     }
 
@@ -50,7 +50,7 @@ public class AspectRatioImageView extends ImageView {
         double availableHeight = (double) View.MeasureSpec.getSize(heightMeasureSpec) - (double) verticalPadding;
         // A ratio of 1.0 on both sides skips the ancestor search entirely, so no cap is applied in
         // that case.
-        if (this.parentId != -1 && (this.widthRatio != 1.0 || this.heightRatio != 1.0)) {
+        if (this.parentId != View.NO_ID && (this.widthRatio != 1.0 || this.heightRatio != 1.0)) {
             // Limit the available size to a fraction of the ancestor with the configured id
             for (ViewParent parent = this.getParent(); parent instanceof View; parent = parent.getParent()) {
                 View parentView = (View) parent;

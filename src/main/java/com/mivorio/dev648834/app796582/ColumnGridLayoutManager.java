@@ -92,7 +92,7 @@ extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             View view = this.recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // removeOnGlobalLayoutListener exists only from API 16; older versions use the
                 // older name.
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

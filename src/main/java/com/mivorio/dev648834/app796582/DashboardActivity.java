@@ -57,10 +57,10 @@ extends MivorioRecyclerActivity {
         }
         MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (menuItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so share stays in the action bar.
-            menuItem.setShowAsAction(2);
+            // Share stays in the action bar.
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

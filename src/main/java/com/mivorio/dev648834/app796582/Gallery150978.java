@@ -99,7 +99,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                 }
 
                 File wallpaperDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Rainbow Ruby Wallpapers");
                 } else {
@@ -211,7 +211,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
     private void setPhotoAs(int position) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT >= 9 || CompatUtils.hasWallpaperQuirk()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatUtils.hasWallpaperQuirk()) {
                 if (wallpaperSupported) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
