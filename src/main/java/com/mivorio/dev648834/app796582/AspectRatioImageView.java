@@ -40,14 +40,10 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View.MeasureSpec.getMode(widthMeasureSpec);
-        View.MeasureSpec.getMode(heightMeasureSpec);
-        View.MeasureSpec.getSize(widthMeasureSpec);
-        View.MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = this.getPaddingLeft() + this.getPaddingRight();
         int verticalPadding = this.getPaddingTop() + this.getPaddingBottom();
-        double availableWidth = (double) View.MeasureSpec.getSize(widthMeasureSpec) - (double) horizontalPadding;
-        double availableHeight = (double) View.MeasureSpec.getSize(heightMeasureSpec) - (double) verticalPadding;
+        double availableWidth = View.MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = View.MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
         // A ratio of 1.0 on both sides skips the ancestor search entirely, so no cap is applied in
         // that case.
         if (this.parentId != View.NO_ID && (this.widthRatio != 1.0 || this.heightRatio != 1.0)) {
@@ -60,8 +56,8 @@ public class AspectRatioImageView extends ImageView {
                         // A positive layout width is a fixed size and is used directly;
                         // MATCH_PARENT and WRAP_CONTENT are negative, so the measured width is
                         // used instead.
-                        double maxWidth = layoutParams.width > 0 ? (double) layoutParams.width * this.widthRatio - (double) horizontalPadding : (double) parentView.getMeasuredWidth() * this.widthRatio - (double) horizontalPadding;
-                        double maxHeight = layoutParams.height > 0 ? (double) layoutParams.height * this.heightRatio - (double) verticalPadding : (double) parentView.getMeasuredHeight() * this.heightRatio - (double) verticalPadding;
+                        double maxWidth = layoutParams.width > 0 ? layoutParams.width * this.widthRatio - horizontalPadding : parentView.getMeasuredWidth() * this.widthRatio - horizontalPadding;
+                        double maxHeight = layoutParams.height > 0 ? layoutParams.height * this.heightRatio - verticalPadding : parentView.getMeasuredHeight() * this.heightRatio - verticalPadding;
                         // A cap of zero or less, as when the ancestor is not measured yet, is
                         // ignored rather than shrinking the view to nothing.
                         if (maxHeight > 0.0 && availableHeight > maxHeight) {
@@ -102,7 +98,7 @@ public class AspectRatioImageView extends ImageView {
                 if (intrinsicWidth > 0.0) {
                     // The height follows the width. For example, a 100x50 image at a width of 300
                     // gives a height of 150.
-                    double height = availableWidth * (double) drawable.getIntrinsicHeight() / intrinsicWidth;
+                    double height = availableWidth * drawable.getIntrinsicHeight() / intrinsicWidth;
                     super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (height + 0.5) + verticalPadding, View.MeasureSpec.EXACTLY));
                     return;
                 }
@@ -114,7 +110,7 @@ public class AspectRatioImageView extends ImageView {
                 if (intrinsicHeight > 0.0) {
                     // The width follows the height in the same way, while the height spec is
                     // passed through unchanged.
-                    double width = (double) drawable.getIntrinsicWidth() * availableHeight / intrinsicHeight;
+                    double width = drawable.getIntrinsicWidth() * availableHeight / intrinsicHeight;
                     super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) (width + 0.5) + horizontalPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 }

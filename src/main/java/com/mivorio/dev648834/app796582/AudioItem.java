@@ -7,24 +7,17 @@ import android.os.Parcelable;
  * It writes and reads no fields, so every parcel round trip yields an empty instance.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
-        public final Object createFromParcel(Parcel parcel) {
-            return new AudioItem((byte)0);
+        public final AudioItem createFromParcel(Parcel parcel) {
+            return new AudioItem();
         }
 
         @Override
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };
-
-    /**
-     * The byte only separates this constructor from the private no-argument one.
-     */
-    AudioItem(byte marker) {
-        this();
-    }
 
     private AudioItem() {
     }

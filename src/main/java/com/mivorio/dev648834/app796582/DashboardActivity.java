@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity
 extends MivorioRecyclerActivity {
@@ -44,7 +43,7 @@ extends MivorioRecyclerActivity {
             this.sectionIndex = index;
         }
         if (this.shouldShowContentAd()) {
-            AdManager.setupBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+            AdManager.setupBannerAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
         AdManager.refresh();
     }

@@ -57,8 +57,7 @@ extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed, and otherwise throws an
             // IOException that is reported as not found.
-            AssetFileDescriptor assetFileDescriptor = this.assets.openFd(assetPath);
-            return assetFileDescriptor;
+            return this.assets.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(FileAssetProvider.getOpenErrorMessage(uri));
@@ -76,8 +75,7 @@ extends ContentProvider {
         String assetPath = uri.getPath().substring(1);
         if (assetPath == null) throw new FileNotFoundException(FileAssetProvider.getOpenErrorMessage(uri));
         try {
-            AssetFileDescriptor assetFileDescriptor = this.assets.openFd(assetPath);
-            return assetFileDescriptor;
+            return this.assets.openFd(assetPath);
         }
         catch (IOException e) {
             throw new FileNotFoundException(FileAssetProvider.getOpenErrorMessage(uri));
@@ -105,11 +103,9 @@ extends ContentProvider {
             }
         }
         if (length == 0) {
-            String[] columnsWithoutSize = new String[]{"_display_name", "mime_type", "_data"};
-            columns = columnsWithoutSize;
+            columns = new String[]{"_display_name", "mime_type", "_data"};
         } else {
-            String[] columnsWithSize = new String[]{"_display_name", "_size", "mime_type", "_data"};
-            columns = columnsWithSize;
+            columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
         MatrixCursor matrixCursor = new MatrixCursor(columns);
         if (length == 0) {

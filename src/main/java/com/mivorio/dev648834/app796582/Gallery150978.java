@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -259,7 +258,6 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                             // NEW_TASK lets the chooser start from this activity regardless of its
                             // launch mode.
                             imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final String screenName = getString(R.string.Gallery150978_activity_title);
                             Analytics.trackEvent("Photo", "Set picture as", photoPath);
                             Analytics.trackAction("Photo", "Set picture as");
                             try {
@@ -282,7 +280,6 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                                                 try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                                     WallpaperManager.getInstance(this).setStream(stream);
                                                 }
-                                                final String s = getString(R.string.Gallery150978_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackAction("Photo", "Set as wallpaper");
                                             } catch (IOException e1) {
@@ -308,7 +305,6 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                             try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                 WallpaperManager.getInstance(this).setStream(stream);
                             }
-                            final String s = getString(R.string.Gallery150978_activity_title);
                             Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                             Analytics.trackAction("Photo", "Set as wallpaper");
                         } catch (IOException e) {
@@ -372,7 +368,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to a square of the computed column width.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
@@ -585,7 +581,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
         setupContentView();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 	        Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE))
@@ -630,16 +626,13 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
         }
         
         // Ads go into their own container below the grid.
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout) ;
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout) ;
     	AdManager.setupBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
-        boolean status = super.onCreateOptionsMenu(menu);
-
-        return status;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

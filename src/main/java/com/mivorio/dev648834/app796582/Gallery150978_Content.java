@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -31,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -311,7 +309,6 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                         try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
                             WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
                         }
-                        String activityTitle = getString(R.string.Gallery150978_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.trackAction("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -367,7 +364,6 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Log usage and start intent
-                            String screenName = getString(R.string.Gallery150978_activity_title);
                             Analytics.trackEvent("Photo", "Set picture as", photoPath);
                             Analytics.trackAction("Photo", "Set picture as");
                             try {
@@ -387,7 +383,6 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                                                 try (InputStream photoStream = getResources().getAssets().open(photoPath)) {
                                                     WallpaperManager.getInstance(Gallery150978_Content.this).setStream(photoStream);
                                                 }
-                                                String activityTitle = getString(R.string.Gallery150978_activity_title);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
                                                 Analytics.trackAction("Photo", "Set as wallpaper");
 
@@ -584,7 +579,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         // Refer to layout and initialize view pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // Set margin for pager as 16dp
         photoPager
                 .setPageMargin((int) TypedValue.applyDimension(
@@ -608,7 +603,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set up advert in content layout
-        AdManager.setupBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.setupBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

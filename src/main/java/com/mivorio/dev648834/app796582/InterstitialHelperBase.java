@@ -33,8 +33,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused broadcast after awaitingAudio is set records the
                         // item.
                         if (awaitingAudio) {
-                            AudioItem item = (AudioItem) intent.getParcelableExtra("");
-                            currentAudio = item;
+                            currentAudio = intent.getParcelableExtra("");
                             awaitingAudio = false;
                         }
                         break;

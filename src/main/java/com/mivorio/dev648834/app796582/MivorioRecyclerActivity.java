@@ -19,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupContentView();
-        RecyclerView sections = (RecyclerView) findViewById(R.id.sections);
+        RecyclerView sections = findViewById(R.id.sections);
         sections.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         sections.setAdapter(new SectionAdapter(getActivityClasses()));
     }
@@ -70,7 +70,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         SectionHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(android.R.id.text1);
+            label = itemView.findViewById(android.R.id.text1);
             itemView.setOnClickListener(this);
         }
 

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.get(getActivity());
         }
         String path = arguments.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageLoader.load(path, new ImageLoadRequest(photo, path));
         if (drawable != null) {
