@@ -71,7 +71,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
      * to index it, and returns the copy's file URI. Returns null when the asset path is empty or
      * the copy fails.
      */
-    private Uri prepareWallpaperUri(int position, boolean isWallPaper) {
+    private Uri prepareWallpaperUri(int position, boolean isWallpaper) {
         String photoPath = getPhotoPath(position);
         if (!"".equals(photoPath)) {
             Uri uri = Uri.parse(photoPath);
@@ -82,7 +82,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
 
                 // In wallpaper mode the copy is always named "wallpaper", keeping the asset's own
                 // extension. Otherwise the asset's file name is kept.
-                if (isWallPaper) {
+                if (isWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         fileExt = ".jpg";
@@ -115,7 +115,7 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
                 Uri imageUri;
                 String fileUri = wallpaperDir.getAbsolutePath();
                 if (fileUri != null) {
-                    fileUri = uniqueFilePath(fileUri, fileName, fileExt);
+                    fileUri = uniqueFileUri(fileUri, fileName, fileExt);
                 }
                 if (fileUri != null) {
                     imageUri = Uri.parse(fileUri);
@@ -145,22 +145,22 @@ public class Gallery150978 extends MivorioActivity implements ItemClickListener 
         return null;
     }
 
-    private static String uniqueFilePath(String dirUriString, String fileName, String suffix) {
+    private static String uniqueFileUri(String dirPath, String fileName, String suffix) {
 
         int count = 0;
         File file;
-        String f = fileName + suffix;
+        String uniqueFilename = fileName + suffix;
 
-        file = new File(dirUriString, f);
+        file = new File(dirPath, uniqueFilename);
         while (file.exists()) {
             count++;
-            f = fileName + count + suffix;
-            file = new File(dirUriString, f);
+            uniqueFilename = fileName + count + suffix;
+            file = new File(dirPath, uniqueFilename);
         }
 
         // If "wallpaper.jpg" and "wallpaper1.jpg" both exist, the loop stops at count 2 and this
         // returns ".../wallpaper2.jpg".
-        return "file://" + dirUriString + File.separator + f;
+        return "file://" + dirPath + File.separator + uniqueFilename;
     }
 
     /**

@@ -101,7 +101,7 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
     }
 
     /** Helper for exporting a photo to device storage */
-    private Uri exportPhoto(int index, boolean pathOnly) {
+    private Uri exportPhoto(int index, boolean isWallpaper) {
         // Returns null when the photo path is empty, no target file could be built or the copy
         // fails. Callers must check for that before using the result.
         Uri output = null;
@@ -115,10 +115,10 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
                 // Filter extension from filename
                 String extension = filename.substring(filename.lastIndexOf("."));
 
-                // With pathOnly set, the export is always named "wallpaper" plus the source
+                // With isWallpaper set, the export is always named "wallpaper" plus the source
                 // extension. uniqueFileUri then adds a counter so older copies are not
                 // overwritten.
-                if (pathOnly) {
+                if (isWallpaper) {
                     // Filename for wallpaper
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
@@ -499,16 +499,16 @@ public class Gallery150978_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final int getThemeStyle() {
-        int viewMode = super.getThemeStyle();
+        int themeStyle = super.getThemeStyle();
         // Unpinned detail styles are swapped for their pinned forms, so this screen always uses a
         // pinned layout.
-        if (viewMode == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        if (themeStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (viewMode == R.style.DetailOverrides_UnpinnedNoImage) {
+        } else if (themeStyle == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
         }
 
-        return viewMode;
+        return themeStyle;
     }
 
     @Override
